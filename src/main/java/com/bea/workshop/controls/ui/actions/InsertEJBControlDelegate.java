@@ -1,0 +1,26 @@
+package com.bea.workshop.controls.ui.actions;
+
+import com.bea.workshop.controls.core.model.IControlInsertionDelegateContext;
+import com.bea.workshop.controls.ui.wizards.NewEjbControlFileWizard;
+import com.bea.workshop.controls.ui.wizards.NewGenericControlFileWizard;
+
+/**
+ * Delegate class used by the control content assist framework to insert a EJB control declaration.
+ * This functionality is implemented by bringing up a wizard to allow the selection of the EJB, then 
+ * calling super class implementation to actually insert the declaration
+ *
+ */
+public class InsertEJBControlDelegate extends InsertGenericControlDelegate {
+
+	/**
+	 * Supplies the EJB control wizard in place of the generic one; the context argument is not
+	 * used.
+	 */
+	@Override
+	protected NewGenericControlFileWizard getNewControlFileWizard(
+			IControlInsertionDelegateContext context) {
+		NewEjbControlFileWizard objFileWizard = new NewEjbControlFileWizard();
+		return objFileWizard;
+	}
+	
+}

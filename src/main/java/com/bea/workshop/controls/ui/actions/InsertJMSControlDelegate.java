@@ -1,0 +1,27 @@
+package com.bea.workshop.controls.ui.actions;
+
+import com.bea.workshop.controls.core.model.IControlInsertionDelegateContext;
+import com.bea.workshop.controls.ui.wizards.NewGenericControlFileWizard;
+import com.bea.workshop.controls.ui.wizards.NewJmsControlFileWizard;
+
+/**
+ * Delegate class used by the control content assist framework to insert a JMS control declaration.
+ * This functionality is implemented by bringing up a wizard to allow the selection of the JMS, then 
+ * calling super class implementation to actually insert the declaration
+ * 
+ * 
+ */
+public class InsertJMSControlDelegate extends InsertGenericControlDelegate {
+
+	/**
+	 * Supplies the JMS control wizard in place of the generic one; the context argument is not
+	 * used.
+	 */
+	@Override
+	protected NewGenericControlFileWizard getNewControlFileWizard(
+			IControlInsertionDelegateContext context) {
+		NewJmsControlFileWizard objFileWizard = new NewJmsControlFileWizard();
+		return objFileWizard;
+	}
+	
+}
