@@ -1,8 +1,8 @@
 package com.bea.workshop.controls.insertmenu.popup.actions;
 
 import com.bea.workshop.common.util.logging.LoggingService;
-import com.bea.workshop.controls.core.ControlsProjectUtil;
 import com.bea.workshop.controls.ui.ControlsUiPlugin;
+import com.bea.workshop.controls.ui.wizards.ControlWizardUtil;
 
 import org.eclipse.core.resources.IFile;
 import org.eclipse.core.resources.IProject;
@@ -128,10 +128,10 @@ public abstract class InsertAction implements IObjectActionDelegate {
         IFile file = getSelectedFile();
         if (file != null)
         {
-            // True only for files in projects that ControlsProjectUtil recognises as controls
+            // True only for files in projects that ControlWizardUtil recognises as controls
             // projects.
             IProject project = file.getProject();
-            if (ControlsProjectUtil.isControlsProject(project))
+            if (ControlWizardUtil.isControlsProject(project))
                 return true;
         }
 
