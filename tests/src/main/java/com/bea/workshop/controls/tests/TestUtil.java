@@ -20,6 +20,8 @@ import org.eclipse.core.resources.IResource;
 import org.eclipse.core.resources.IncrementalProjectBuilder;
 import org.eclipse.core.resources.ResourcesPlugin;
 import org.eclipse.core.runtime.CoreException;
+import org.eclipse.core.runtime.IConfigurationElement;
+import org.eclipse.core.runtime.Platform;
 import org.eclipse.core.runtime.jobs.Job;
 import org.eclipse.jdt.core.IClasspathEntry;
 import org.eclipse.jdt.core.IJavaProject;
@@ -28,6 +30,10 @@ import org.eclipse.jdt.core.search.IJavaSearchConstants;
 import org.eclipse.jdt.core.search.SearchEngine;
 import org.eclipse.jdt.core.search.TypeNameRequestor;
 import org.eclipse.jdt.launching.JavaRuntime;
+import org.eclipse.jdt.ui.JavaUI;
+import org.eclipse.jface.action.Action;
+import org.eclipse.jface.action.IAction;
+import org.eclipse.jface.viewers.StructuredSelection;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Composite;
@@ -35,6 +41,9 @@ import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Widget;
+import org.eclipse.ui.IObjectActionDelegate;
+import org.eclipse.ui.IWorkbenchPage;
+import org.eclipse.ui.PlatformUI;
 import org.eclipse.wst.common.project.facet.core.IFacetedProject;
 import org.eclipse.wst.common.project.facet.core.ProjectFacetsManager;
 
@@ -181,6 +190,54 @@ public class TestUtil
          runEvents();
       }
       return null;
+   }
+
+   /**
+    * Creates the object that plugin.xml names for the element with that id under that extension
+    * point, as Eclipse does (for example a wizard of org.eclipse.ui.newWizards or an action of
+    * org.eclipse.ui.popupMenus).
+    */
+   @SuppressWarnings("unchecked")
+   public static <T> T extension(String point, String id) throws CoreException
+   {
+      for (IConfigurationElement element : Platform.getExtensionRegistry().getConfigurationElementsFor(point))
+      {
+         IConfigurationElement found = find(element, id);
+         if (found != null)
+            return (T) found.createExecutableExtension("class");
+      }
+      throw new IllegalArgumentException("no " + id + " under " + point);
+   }
+
+   private static IConfigurationElement find(IConfigurationElement element, String id)
+   {
+      if (id.equals(element.getAttribute("id")))
+         return element;
+      for (IConfigurationElement child : element.getChildren())
+      {
+         IConfigurationElement found = find(child, id);
+         if (found != null)
+            return found;
+      }
+      return null;
+   }
+
+   /**
+    * Creates the Insert menu action with that id (after "com.bea.workshop.controls.insertmenu.")
+    * and hands it the active part and a selection of the file, as the workbench does.
+    *
+    * @return The action, enabled or not as the action decided.
+    */
+   public static IAction insertAction(String id, IFile file, IObjectActionDelegate[] delegate) throws CoreException
+   {
+      delegate[0] = extension("org.eclipse.ui.popupMenus", "com.bea.workshop.controls.insertmenu." + id);
+      IAction action = new Action()
+      {
+      };
+      IWorkbenchPage page = PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage();
+      delegate[0].setActivePart(action, page.showView(JavaUI.ID_PACKAGES));
+      delegate[0].selectionChanged(action, new StructuredSelection(file));
+      return action;
    }
 
    /**
