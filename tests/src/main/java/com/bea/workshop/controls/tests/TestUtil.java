@@ -6,8 +6,10 @@ import com.bea.workshop.controls.core.model.IControlModel;
 
 import java.io.ByteArrayInputStream;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Set;
 import java.util.function.Consumer;
 
@@ -316,10 +318,29 @@ public class TestUtil
    }
 
    /**
-    * Presses a button as a user does: selection state and a Selection event.
+    * @return The widgets of that class under <code>root</code> (itself included), in tree order.
+    */
+   public static <T extends Control> List<T> widgets(Control root, Class<T> type)
+   {
+      List<T> found = new ArrayList<T>();
+      if (type.isInstance(root))
+         found.add(type.cast(root));
+      if (root instanceof Composite)
+         for (Control child : ((Composite) root).getChildren())
+            found.addAll(widgets(child, type));
+      return found;
+   }
+
+   /**
+    * Presses a button as a user does: selection state (a radio button clears its siblings) and a
+    * Selection event.
     */
    public static void press(Button button)
    {
+      if ((button.getStyle() & SWT.RADIO) != 0)
+         for (Control sibling : button.getParent().getChildren())
+            if (sibling instanceof Button && (sibling.getStyle() & SWT.RADIO) != 0)
+               ((Button) sibling).setSelection(false);
       if ((button.getStyle() & (SWT.CHECK | SWT.RADIO)) != 0)
          button.setSelection(!button.getSelection() || (button.getStyle() & SWT.RADIO) != 0);
       button.notifyListeners(SWT.Selection, new org.eclipse.swt.widgets.Event());
