@@ -1,6 +1,5 @@
 package com.bea.workshop.controls.ui.wizards;
 
-import com.bea.workshop.common.ui.wizards.NewFileWizard;
 import com.bea.workshop.controls.ui.ControlsUiMessages;
 import com.bea.workshop.controls.ui.ControlsUiPlugin;
 
@@ -10,7 +9,7 @@ import org.eclipse.core.runtime.Platform;
  * This class defines the wizard used to create new extensible custom control files.
  */
 public class NewExtensibleCustomControlFileWizard
-  extends NewFileWizard
+  extends NewCustomControlFileWizard
 {
 
   /**
@@ -25,8 +24,9 @@ public class NewExtensibleCustomControlFileWizard
 
 
   /**
-   * This wizard extends NewFileWizard, not NewGenericControlFileWizard, so it adds no parameter
-   * page here. The covariant return type gives callers the custom control page.
+   * This wizard extends NewCustomControlFileWizard, not NewGenericControlFileWizard, so it adds no
+   * parameter page here, and it opens both files as the custom control wizard does. The covariant
+   * return type gives callers the custom control page.
    */
   @Override
   public NewCustomControlFileWizardPage createFilePage()

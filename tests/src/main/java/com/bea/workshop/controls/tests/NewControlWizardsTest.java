@@ -83,20 +83,20 @@ public class NewControlWizardsTest
    @Test
    public void customControlGivesInterfaceAndImplementation() throws Exception
    {
-      customControl("Custom", "Account", "public class AccountImpl implements Account, java.io.Serializable", true);
+      customControl("Custom", "Account", "public class AccountImpl implements Account, java.io.Serializable");
    }
 
    @Test
    public void extensibleCustomControlGivesExtensibleImplementation() throws Exception
    {
-      customControl("ExtensibleCustom", "Ledger", "public class LedgerImpl implements Ledger, Extensible,", false);
+      customControl("ExtensibleCustom", "Ledger", "public class LedgerImpl implements Ledger, Extensible,");
    }
 
-   private void customControl(String wizard, String name, String implementation, boolean interfaceOpened) throws Exception
+   private void customControl(String wizard, String name, String implementation) throws Exception
    {
       open(wizard, _package, name);
       finish();
-      assertTrue(created(name, interfaceOpened).contains("@ControlInterface\npublic interface " + name + "\n"));
+      assertTrue(created(name, true).contains("@ControlInterface\npublic interface " + name + "\n"));
       assertTrue(created(name + "Impl", true).contains("@ControlImplementation\n" + implementation));
    }
 
