@@ -42,7 +42,7 @@ public class InsertMembersTest
    {
       List<Object> seen = new ArrayList<Object>();
       InsertUtil.on("Insert Property Set", shell -> {
-         Text text = InsertUtil.text(shell);
+         Text text = TestUtil.widgets(shell, Text.class).get(0);
          seen.add(text.getText());
          text.setText("myProperties");
          seen.add(TestUtil.button(shell, "OK").isEnabled());
@@ -121,7 +121,7 @@ public class InsertMembersTest
    {
       InsertUtil.on("Insert Method", shell -> {
          if (name != null)
-            InsertUtil.text(shell).setText(name);
+            TestUtil.widgets(shell, Text.class).get(0).setText(name);
          if (question != null)
             InsertUtil.answer(question, answer);
          TestUtil.press(TestUtil.button(shell, "OK"));

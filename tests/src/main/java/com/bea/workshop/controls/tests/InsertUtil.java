@@ -16,13 +16,9 @@ import org.eclipse.jdt.core.dom.AST;
 import org.eclipse.jdt.core.dom.ASTParser;
 import org.eclipse.jdt.core.dom.CompilationUnit;
 import org.eclipse.jface.action.IAction;
-import org.eclipse.jface.resource.JFaceResources;
 import org.eclipse.swt.SWT;
-import org.eclipse.swt.widgets.Composite;
-import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Shell;
-import org.eclipse.swt.widgets.Text;
 import org.eclipse.swt.widgets.Tree;
 import org.eclipse.swt.widgets.TreeItem;
 import org.eclipse.ui.IObjectActionDelegate;
@@ -51,19 +47,14 @@ class InsertUtil
    }
 
    /**
-    * Acts on the next shell but progress dialogs, which must have that title, then closes it if
-    * the handler did not; a failure is printed.
+    * Acts on the next shell, which must have that title, then closes it if the handler did not; a
+    * failure is printed.
     */
    static void on(String title, Consumer<Shell> handler)
    {
       TestUtil.onNextShell(shell -> {
          try
          {
-            if (shell.getText().equals(JFaceResources.getString("ProgressMonitorDialog.title")))
-            {
-               on(title, handler);
-               return;
-            }
             assertEquals(title, shell.getText());
             handler.accept(shell);
          }
@@ -114,19 +105,6 @@ class InsertUtil
       else
          tree.setSelection(item);
       tree.notifyListeners(SWT.Selection, event);
-   }
-
-   /**
-    * @return The first text field under <code>root</code>, or null.
-    */
-   static Text text(Control root)
-   {
-      if (root instanceof Text)
-         return (Text) root;
-      for (Control child : root instanceof Composite ? ((Composite) root).getChildren() : new Control[0])
-         if (text(child) != null)
-            return text(child);
-      return null;
    }
 
    private static TreeItem find(TreeItem[] items, String text)

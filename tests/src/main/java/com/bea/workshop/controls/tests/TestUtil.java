@@ -35,6 +35,7 @@ import org.eclipse.jdt.launching.JavaRuntime;
 import org.eclipse.jdt.ui.JavaUI;
 import org.eclipse.jface.action.Action;
 import org.eclipse.jface.action.IAction;
+import org.eclipse.jface.dialogs.ProgressMonitorDialog;
 import org.eclipse.jface.viewers.StructuredSelection;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Button;
@@ -46,6 +47,7 @@ import org.eclipse.swt.widgets.Widget;
 import org.eclipse.ui.IObjectActionDelegate;
 import org.eclipse.ui.IWorkbenchPage;
 import org.eclipse.ui.PlatformUI;
+import org.eclipse.ui.internal.progress.BlockedJobsDialog;
 import org.eclipse.wst.common.project.facet.core.IFacetedProject;
 import org.eclipse.wst.common.project.facet.core.ProjectFacetsManager;
 
@@ -256,6 +258,8 @@ public class TestUtil
    /**
     * Makes <code>handler</code> act on the next shell that opens (for example a modal dialog that
     * the code under test opens and waits for). It polls while the UI thread runs an event loop.
+    * Progress dialogs and the workbench's "User Operation is Waiting" dialog, which come and go on
+    * their own while a job runs, are passed over.
     */
    public static void onNextShell(Consumer<Shell> handler)
    {
@@ -267,7 +271,8 @@ public class TestUtil
          {
             for (Shell shell : display.getShells())
             {
-               if (!before.contains(shell) && shell.isVisible())
+               if (!before.contains(shell) && shell.isVisible() && !(shell.getData() instanceof ProgressMonitorDialog)
+                  && !(shell.getData() instanceof BlockedJobsDialog))
                {
                   handler.accept(shell);
                   return;
@@ -284,17 +289,9 @@ public class TestUtil
    @SuppressWarnings("unchecked")
    public static <T extends Widget> T widget(Control root, String name)
    {
-      if (name.equals(root.getData("name")))
-         return (T) root;
-      if (root instanceof Composite)
-      {
-         for (Control child : ((Composite) root).getChildren())
-         {
-            T found = widget(child, name);
-            if (found != null)
-               return found;
-         }
-      }
+      for (Control control : widgets(root, Control.class))
+         if (name.equals(control.getData("name")))
+            return (T) control;
       return null;
    }
 
@@ -303,17 +300,9 @@ public class TestUtil
     */
    public static Button button(Control root, String label)
    {
-      if (root instanceof Button && label.equals(((Button) root).getText().replace("&", "")))
-         return (Button) root;
-      if (root instanceof Composite)
-      {
-         for (Control child : ((Composite) root).getChildren())
-         {
-            Button found = button(child, label);
-            if (found != null)
-               return found;
-         }
-      }
+      for (Button button : widgets(root, Button.class))
+         if (label.equals(button.getText().replace("&", "")))
+            return button;
       return null;
    }
 
