@@ -42,9 +42,10 @@ public class InsertGenericControlDelegate extends DefaultControlInsertionDelegat
 	public IJavaElement insertControl(IControlInsertionDelegateContext context) {
 		assert context != null: "Control insertion delegate context was null."; //$NON-NLS-1$
 
-		// Without an active shell the wizard cannot be shown, so nothing is inserted and null is
-		// returned.
-		Shell shell = PlatformUI.getWorkbench().getDisplay().getActiveShell();
+		// The wizard's parent is the active shell or, when none is active (as right after the Insert
+		// Control dialog closes), the workbench's shell for modal dialogs; without one nothing is
+		// inserted and null is returned.
+		Shell shell = PlatformUI.getWorkbench().getModalDialogShellProvider().getShell();
 		if(shell == null)
 			return null;
 		

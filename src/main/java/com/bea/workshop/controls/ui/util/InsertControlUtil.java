@@ -73,10 +73,11 @@ public class InsertControlUtil
         // Passed to the dialog because types in the default package cannot be imported from a
         // named package.
         boolean allowDefaultPackage = isInDefaultPackage(cu);
-        Shell shell = PlatformUI.getWorkbench().getDisplay().getActiveShell();
+        // The active shell or, when none is active, the workbench's shell for modal dialogs.
+        Shell shell = PlatformUI.getWorkbench().getModalDialogShellProvider().getShell();
         if (shell == null)
         {
-            // With no active shell no dialog can be shown, so the insertion is cancelled.
+            // With no shell no dialog can be shown, so the insertion is cancelled.
             return Dialog.CANCEL;
         }
 

@@ -8,6 +8,7 @@ import java.lang.reflect.InvocationTargetException;
 
 import org.eclipse.core.runtime.Platform;
 import org.eclipse.jface.dialogs.ProgressMonitorDialog;
+import org.eclipse.swt.widgets.Shell;
 import org.eclipse.ui.PlatformUI;
 
 /**
@@ -21,15 +22,15 @@ public class ModelUtil
    private static final long TIMEOUT = 45000;
 
    /**
-    * Waits for the model's first update in a cancelable progress dialog on the active shell.
+    * Waits for the model's first update in a cancelable progress dialog over the workbench.
     * A blocked or failed update is logged; the caller goes on with the model as it is.
     */
    public static void waitForInitialUpdateWithProgress(IModel model)
    {
       try
       {
-         new ProgressMonitorDialog(PlatformUI.getWorkbench().getDisplay().getActiveShell()).run(
-            true, true, monitor ->
+         Shell shell = PlatformUI.getWorkbench().getModalDialogShellProvider().getShell();
+         new ProgressMonitorDialog(shell).run(true, true, monitor ->
             {
                try
                {

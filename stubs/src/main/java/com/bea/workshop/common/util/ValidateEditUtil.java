@@ -15,14 +15,14 @@ import org.eclipse.ui.PlatformUI;
 public class ValidateEditUtil
 {
    /**
-    * Calls the workspace's validateEdit with the active shell, so a team provider may prompt the
-    * user (e.g. to check the files out).
+    * Calls the workspace's validateEdit with the workbench's shell for modal dialogs, so a team
+    * provider may prompt the user (e.g. to check the files out).
     *
     * @return OK when the files may be changed.
     */
    public static IStatus validateEdit(IFile[] files)
    {
       return ResourcesPlugin.getWorkspace().validateEdit(files,
-         PlatformUI.getWorkbench().getDisplay().getActiveShell());
+         PlatformUI.getWorkbench().getModalDialogShellProvider().getShell());
    }
 }

@@ -22,7 +22,6 @@ import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Tree;
 import org.eclipse.swt.widgets.TreeItem;
 import org.eclipse.ui.IObjectActionDelegate;
-import org.eclipse.ui.PlatformUI;
 
 /**
  * Helpers of the Insert menu tests: running an action, dialogs by title, tree items, sources.
@@ -41,7 +40,6 @@ class InsertUtil
    {
       IObjectActionDelegate[] delegate = new IObjectActionDelegate[1];
       IAction action = TestUtil.insertAction(id, file, delegate);
-      activateWindow();
       delegate[0].run(action);
       TestUtil.runEvents();
    }
@@ -64,18 +62,7 @@ class InsertUtil
          }
          if (!shell.isDisposed())
             shell.close();
-         activateWindow();
       });
-   }
-
-   /**
-    * Makes the workbench window the active shell, as a window manager does when a user clicks it
-    * or closes a dialog over it (Xvfb has none).
-    */
-   private static void activateWindow()
-   {
-      PlatformUI.getWorkbench().getActiveWorkbenchWindow().getShell().forceActive();
-      TestUtil.runEvents();
    }
 
    /**

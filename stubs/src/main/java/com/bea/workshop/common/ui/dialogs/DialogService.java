@@ -10,7 +10,7 @@ import org.eclipse.swt.widgets.Shell;
 import org.eclipse.ui.PlatformUI;
 
 /**
- * Modal message dialogs over the active shell.
+ * Modal message dialogs over the active shell, else the workbench window.
  */
 public final class DialogService
 {
@@ -41,6 +41,6 @@ public final class DialogService
 
    private static Shell getShell()
    {
-      return PlatformUI.getWorkbench().getDisplay().getActiveShell();
+      return PlatformUI.getWorkbench().getModalDialogShellProvider().getShell();
    }
 }

@@ -86,7 +86,7 @@ public class BrowseServerResourcesWizardDialog
       }
 
       ElementListSelectionDialog dialog = new ElementListSelectionDialog(
-         PlatformUI.getWorkbench().getDisplay().getActiveShell(), new LabelProvider());
+         PlatformUI.getWorkbench().getModalDialogShellProvider().getShell(), new LabelProvider());
       dialog.setTitle("Browse Server Resources");
       dialog.setMessage("Choose a resource:");
       dialog.setMultipleSelection(false);
