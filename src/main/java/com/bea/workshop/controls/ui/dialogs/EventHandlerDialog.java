@@ -50,8 +50,9 @@ public class EventHandlerDialog extends CheckedTreeSelectionDialog
       setMessage(ControlsUiMessages.getString("EventHandlerDialog.message"));
       // Checking a field or an event set checks all of its events.
       setContainerMode(true);
-      setValidator(selection -> hasEvent(selection)
-         ? Status.OK_STATUS : new Status(IStatus.ERROR, ControlsUiPlugin.PLUGIN_ID, "")); //$NON-NLS-1$
+      // A status without a message: a valid selection shows no status line.
+      setValidator(selection -> new Status(hasEvent(selection)
+         ? IStatus.OK : IStatus.ERROR, ControlsUiPlugin.PLUGIN_ID, "")); //$NON-NLS-1$
       setInput(client);
    }
 

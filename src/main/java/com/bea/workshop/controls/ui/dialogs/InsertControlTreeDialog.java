@@ -52,8 +52,9 @@ public class InsertControlTreeDialog extends ElementTreeSelectionDialog
       setMessage(ControlsUiMessages.getString("InsertControlTreeDialog.message"));
       setAllowMultiple(false);
       setComparator(new ViewerComparator());
-      setValidator(selection -> selection.length == 1 && selection[0] instanceof IControl
-         ? Status.OK_STATUS : new Status(IStatus.ERROR, ControlsUiPlugin.PLUGIN_ID, "")); //$NON-NLS-1$
+      // A status without a message: a valid selection shows no status line.
+      setValidator(selection -> new Status(selection.length == 1 && selection[0] instanceof IControl
+         ? IStatus.OK : IStatus.ERROR, ControlsUiPlugin.PLUGIN_ID, "")); //$NON-NLS-1$
 
       // The model fills in the background; list its controls once its first update is done.
       IControlModel model = ControlManager.getControlModel(project);

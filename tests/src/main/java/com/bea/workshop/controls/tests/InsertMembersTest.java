@@ -86,6 +86,8 @@ public class InsertMembersTest
          "import org.apache.beehive.controls.api.context.ControlBeanContext;", "import org.apache.beehive.controls.api.context.ResourceContext;",
          "@Context ControlBeanContext context;", "@Context ControlBeanContext context1;", "@Context ResourceContext resourceContext;" })
          assertTrue(expected + " in " + source, source.contains(expected));
+      String text = TestUtil.read(_project.getFile("src/a/FooImpl.java"));
+      assertFalse("white space left after a field in\n" + text, text.matches("(?s).*;\\n[ \\t]+\\n.*"));
       assertEquals(2, InsertUtil.ASKED.size());
    }
 

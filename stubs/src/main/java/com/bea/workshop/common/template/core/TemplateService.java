@@ -33,7 +33,8 @@ public class TemplateService
 
    /**
     * @param id The id of a <code>&lt;template&gt;</code> element.
-    * @return The template filled from the bean.
+    * @return The template filled from the bean, without the template file's final line break
+    *         (a snippet ends at its last line).
     * @throws CoreException If there is no such template, it cannot be read, or the bean lacks a
     *         property it names.
     */
@@ -45,7 +46,7 @@ public class TemplateService
       {
          throw new CoreException(Status.error("No template " + id));
       }
-      return fill(template, bean);
+      return fill(template, bean).replaceFirst("\\R\\z", "");
    }
 
    /**
