@@ -4,12 +4,7 @@
  */
 package com.bea.workshop.common.ast;
 
-import org.eclipse.core.filebuffers.FileBuffers;
-import org.eclipse.core.filebuffers.ITextFileBuffer;
-import org.eclipse.core.filebuffers.ITextFileBufferManager;
-import org.eclipse.core.filebuffers.LocationKind;
 import org.eclipse.core.runtime.CoreException;
-import org.eclipse.core.runtime.IPath;
 import org.eclipse.jdt.core.ICompilationUnit;
 import org.eclipse.jdt.core.dom.CompilationUnit;
 import org.eclipse.jdt.core.dom.TypeDeclaration;
@@ -40,13 +35,14 @@ public class EditUtil
    }
 
    /**
-    * Applies the collected AST and import changes to the unit's text and saves the file. The text
-    * is changed through the file's shared text buffer, the one an open editor works on, so an
-    * editor shows the change and is not left dirty; without an editor the buffer only lives for
-    * this call.
+    * Applies the collected AST and import changes to the buffer of the unit they were computed
+    * from (an open editor's text, when the unit is the editor's working copy) and saves the unit,
+    * so an editor shows the change and is not left dirty.
     *
-    * @throws CoreException If the changes cannot be computed or the file cannot be saved.
-    * @throws BadLocationException If the changes do not fit the file's current text.
+    * @throws CoreException If the changes cannot be computed or applied, or the unit cannot be
+    *         saved.
+    * @throws BadLocationException Declared for the callers, which edit text too; the unit reports
+    *         changes that do not fit its text as a {@link CoreException}.
     */
    public static void endEdit(WriterContext ctx)
       throws CoreException, BadLocationException
@@ -54,18 +50,15 @@ public class EditUtil
       MultiTextEdit edit = new MultiTextEdit();
       edit.addChild(ctx.getImportRewrite().rewriteImports(null));
       edit.addChild(ctx.getASTRewrite().rewriteAST());
-      IPath path = ctx.getJavaCompilationUnit().getPath();
-      ITextFileBufferManager manager = FileBuffers.getTextFileBufferManager();
-      manager.connect(path, LocationKind.IFILE, null);
-      try
+      ICompilationUnit unit = ctx.getJavaCompilationUnit();
+      unit.applyTextEdit(edit, null);
+      if (unit.isWorkingCopy())
       {
-         ITextFileBuffer buffer = manager.getTextFileBuffer(path, LocationKind.IFILE);
-         edit.apply(buffer.getDocument());
-         buffer.commit(null, true);
+         unit.commitWorkingCopy(true, null);
       }
-      finally
+      else
       {
-         manager.disconnect(path, LocationKind.IFILE, null);
+         unit.save(null, true);
       }
    }
 }

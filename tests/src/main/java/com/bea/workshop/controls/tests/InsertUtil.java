@@ -40,6 +40,8 @@ class InsertUtil
    {
       IObjectActionDelegate[] delegate = new IObjectActionDelegate[1];
       IAction action = TestUtil.insertAction(id, file, delegate);
+      // A user's click comes after the pending events.
+      TestUtil.runEvents();
       delegate[0].run(action);
       TestUtil.runEvents();
    }

@@ -301,6 +301,9 @@ public class NewControlWizardsTest
       List<String> listed = new ArrayList<String>();
       TestUtil.onNextShell(shell -> {
          Table table = TestUtil.widgets(shell, Table.class).get(0);
+         // The dialog fills its list in a UI job.
+         for (long end = System.currentTimeMillis() + 10000; table.getItemCount() == 0 && System.currentTimeMillis() < end;)
+            TestUtil.runEvents();
          for (TableItem item : table.getItems())
             listed.add(item.getText());
          table.setSelection(listed.indexOf(choice));
