@@ -83,7 +83,7 @@ class InsertUtil
     */
    static void select(Tree tree, String text, boolean check)
    {
-      TreeItem item = find(tree.getItems(), text);
+      TreeItem item = TestUtil.item(tree.getItems(), candidate -> text.equals(candidate.getText()));
       Event event = new Event();
       event.item = item;
       if (check)
@@ -94,17 +94,6 @@ class InsertUtil
       else
          tree.setSelection(item);
       tree.notifyListeners(SWT.Selection, event);
-   }
-
-   private static TreeItem find(TreeItem[] items, String text)
-   {
-      for (TreeItem item : items)
-      {
-         TreeItem found = text.equals(item.getText()) ? item : find(item.getItems(), text);
-         if (found != null)
-            return found;
-      }
-      return null;
    }
 
    /**

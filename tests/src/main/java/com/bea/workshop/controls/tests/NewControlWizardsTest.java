@@ -160,7 +160,7 @@ public class NewControlWizardsTest
       type(FILE, "a");
       expect(0, "The control cannot have the same name as its package.");
       Tree tree = TestUtil.widget(_dialog.getShell(), NewFileWizardPage.WIDGET_CONTAINER_TREE);
-      TreeItem src = find(tree.getItems(), _project.getFolder("src"));
+      TreeItem src = TestUtil.item(tree.getItems(), item -> _project.getFolder("src").equals(item.getData()));
       tree.setSelection(src);
       tree.notifyListeners(SWT.Selection, event(src));
       expect(0, "Choose a Java source folder or package for the control.");
@@ -278,17 +278,6 @@ public class NewControlWizardsTest
       Event event = new Event();
       event.item = item;
       return event;
-   }
-
-   private static TreeItem find(TreeItem[] items, Object element)
-   {
-      for (TreeItem item : items)
-      {
-         TreeItem found = element.equals(item.getData()) ? item : find(item.getItems(), element);
-         if (found != null)
-            return found;
-      }
-      return null;
    }
 
    /**

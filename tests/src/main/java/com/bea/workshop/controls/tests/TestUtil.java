@@ -12,6 +12,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 import java.util.function.Consumer;
+import java.util.function.Predicate;
 
 import org.eclipse.core.resources.IContainer;
 import org.eclipse.core.resources.IFile;
@@ -43,6 +44,7 @@ import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Shell;
+import org.eclipse.swt.widgets.TreeItem;
 import org.eclipse.swt.widgets.Widget;
 import org.eclipse.ui.IObjectActionDelegate;
 import org.eclipse.ui.IWorkbenchPage;
@@ -292,6 +294,21 @@ public class TestUtil
       for (Control control : widgets(root, Control.class))
          if (name.equals(control.getData("name")))
             return (T) control;
+      return null;
+   }
+
+   /**
+    * @return The first tree item among <code>items</code> and their descendants that matches, or
+    *         null.
+    */
+   public static TreeItem item(TreeItem[] items, Predicate<TreeItem> match)
+   {
+      for (TreeItem item : items)
+      {
+         TreeItem found = match.test(item) ? item : item(item.getItems(), match);
+         if (found != null)
+            return found;
+      }
       return null;
    }
 
