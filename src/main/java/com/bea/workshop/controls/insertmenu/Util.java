@@ -126,9 +126,9 @@ public class Util {
 		ArrayList<IType> controlInterfaces = new ArrayList<IType>();
 		try {
 			ITypeHierarchy hierarchy = aControlImplementation.newTypeHierarchy(aMonitor == null ? new NullProgressMonitor() : aMonitor);
-			// Takes every interface in the hierarchy built for the type, not only those it
-			// declares directly.
-			IType[] interfaces = hierarchy.getAllInterfaces();
+			// Takes every interface the type implements, directly or through its superclasses and
+			// superinterfaces; interfaces of its subclasses are left out.
+			IType[] interfaces = hierarchy.getAllSuperInterfaces(aControlImplementation);
 			for (IType iface : interfaces) {
 				if (ControlsFileUtil.isControlInterface(iface)) {
 					controlInterfaces.add(iface);

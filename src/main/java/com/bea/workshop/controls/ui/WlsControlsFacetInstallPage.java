@@ -13,7 +13,7 @@ public class WlsControlsFacetInstallPage extends LibrariesFacetInstallPage{
      * Resources variable.
      */
     private static final ResourceLoader _resourceLoader =
-            new ResourceLoader(WlsControlsFacetVersionChangePage.class);
+            new ResourceLoader(WlsControlsFacetInstallPage.class);
 
     /**
      * Default constructor.

@@ -13,7 +13,7 @@ public class WlsControlsFacetUninstallPage extends LibrariesFacetUninstallPage{
      * Resources variable.
      */
     private static final ResourceLoader _resourceLoader =
-            new ResourceLoader(WlsControlsFacetVersionChangePage.class);
+            new ResourceLoader(WlsControlsFacetUninstallPage.class);
 
     /**
      * Default constructor.

@@ -136,8 +136,8 @@ public class DefaultControlInsertionDelegate
 			   TypeDeclaration typeDecl = ReaderUtil.getPrimaryType(ctx.getCompilationUnit());
 			   // Add an import declaration for org.apache.beehive.controls.api.bean.Control, if necessary
 			   WriterUtil.ensureImport(typeDecl, "org.apache.beehive.controls.api.bean.Control", ctx);
-			   // First we get the fully-qualified type name (which could be a nested type)
-	           String fullTypeName = controlType.getFullyQualifiedName();
+			   // First we get the fully-qualified type name (which could be a nested type, with '.' notation)
+	           String fullTypeName = controlType.getFullyQualifiedName('.');
 	           // Then we get the short type name (which could be a nested type with '.' notation)
 	           String shortTypeName = getShortTypeName(controlType);
 	           // Then we resolve the short type name
@@ -158,13 +158,13 @@ public class DefaultControlInsertionDelegate
 			   }
 			   
 			   // ast.newName accepts dotted names, so Outer.Inner and a.b.Foo both work as the
-			   // field type.
-			   String typeNameToUse = (useShortType) ? shortTypeName : fullTypeName;
+			   // field type. An imported type is written by its own name (Inner for a.b.Outer.Inner).
+			   String typeNameToUse = shouldImport ? controlType.getElementName() : (useShortType) ? shortTypeName : fullTypeName;
 			   // Generate variable declaration. If no field name was passed in, use reasonable default.
 			   // Compute the reasonable default.
                fieldName = context.getFieldName() != null ?
                   context.getFieldName() :
-                  this.getDefaultControlDeclarationFieldName(type, shortTypeName);
+                  this.getDefaultControlDeclarationFieldName(type, controlType.getElementName());
                LoggingService.logDebug(ControlsCorePlugin.getDefault(),
                      "Field name to be inserted is: " + fieldName);
                AST ast = typeDecl.getAST();

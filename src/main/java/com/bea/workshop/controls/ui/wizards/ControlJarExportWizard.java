@@ -109,6 +109,9 @@ public class ControlJarExportWizard extends Wizard implements IExportWizard
 		String fileName = _mainPage.getFileName();
 		boolean includeSource = _mainPage.includeSource();
 		File jarFile = new File(fileName);
+		// A relative name is taken from the workspace root, as the export takes it.
+		if (!jarFile.isAbsolute())
+			jarFile = new File(project.getWorkspace().getRoot().getLocation().toFile(), fileName);
 		if (jarFile.exists())
 		{
 			// Overwriting is confirmed here, which is why setOverwrite(true) below does not prompt

@@ -274,6 +274,11 @@ public class ControlJarExportWizardPage
         else
         {
             File f = new File( _file );
+            // A relative name is taken from the workspace root, as the export takes it.
+            if ( !f.isAbsolute() )
+            {
+                f = new File( ResourcesPlugin.getWorkspace().getRoot().getLocation().toFile(), _file );
+            }
             
             // A path naming an existing folder is rejected with an error. A path that does not
             // exist yet is accepted.

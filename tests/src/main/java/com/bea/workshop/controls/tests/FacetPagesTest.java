@@ -24,13 +24,12 @@ public class FacetPagesTest
    public void facetWizardShowsEachPageAndAppliesItsAction() throws Exception
    {
       IProject project = TestUtil.createProject("facets").getProject();
-      String wls = "WlsControlsFacet|WebLogic Controls|Configure the WebLogic controls libraries of the project.";
       String[][] steps = {
          { "workshop.beehive.controls", "1.0", "INSTALL", "ControlsFacetInstallPage|Controls|Add support for Java controls to the project." },
-         { "wls.controls", "1.0", "INSTALL", wls.replaceFirst("\\|", "InstallPage|") },
+         { "wls.controls", "1.0", "INSTALL", "WlsControlsFacetInstallPage|WebLogic Controls|Add the WebLogic controls libraries to the project." },
          { "workshop.beehive.controls", "1.1", "VERSION_CHANGE", "ControlsFacetVersionChangePage|Controls|Change the version of Java controls support in the project." },
-         { "wls.controls", "1.1", "VERSION_CHANGE", wls.replaceFirst("\\|", "VersionChangePage|") },
-         { "wls.controls", "1.1", "UNINSTALL", wls.replaceFirst("\\|", "UninstallPage|") },
+         { "wls.controls", "1.1", "VERSION_CHANGE", "WlsControlsFacetVersionChangePage|WebLogic Controls|Change the version of the WebLogic controls libraries of the project." },
+         { "wls.controls", "1.1", "UNINSTALL", "WlsControlsFacetUninstallPage|WebLogic Controls|Remove the WebLogic controls libraries from the project." },
          { "workshop.beehive.controls", "1.1", "UNINSTALL", "ControlsFacetUninstallPage|Controls|Remove support for Java controls from the project." } };
       for (String[] step : steps)
       {

@@ -98,16 +98,21 @@ public class InsertControlTest
    @Test
    public void importsTheTypeUnlessItIsInThePackageAndQualifiesAClashingName() throws Exception
    {
+      TestUtil.write(_project, "src/a/Outer.java", "package a;\npublic class Outer {\n@" + API + "ControlInterface\npublic interface Inner {}\n}\n");
       IControl foo = TestUtil.control(_project, "a.Foo");
+      IControl inner = TestUtil.control(_project, "a.Outer.Inner");
       TestUtil.write(_project, "src/a/Same.java", "package a;\npublic class Same {}\n");
       TestUtil.write(_project, "src/c/Clash.java", "package c;\npublic class Clash {}\n");
       for (String path : new String[] { "src/a/Same.java", "src/c/Clash.java" })
-         new DefaultControlInsertionDelegate().insertControl(
-            new DefaultControlInsertionDelegateContext(foo, JavaCore.createCompilationUnitFrom(_project.getFile(path))));
+         for (IControl control : new IControl[] { foo, inner })
+            new DefaultControlInsertionDelegate().insertControl(
+               new DefaultControlInsertionDelegateContext(control, JavaCore.createCompilationUnitFrom(_project.getFile(path))));
       String same = InsertUtil.source(_project, "src/a/Same.java");
       assertTrue(same, same.contains("@Control private Foo foo;") && !same.contains("import a.Foo"));
+      assertTrue(same, same.contains("@Control private Outer.Inner inner;") && !same.contains("import a.Outer"));
       String clash = InsertUtil.source(_project, "src/c/Clash.java");
       assertTrue(clash, clash.contains("@Control private a.Foo foo;") && !clash.contains("import a.Foo"));
+      assertTrue(clash, clash.contains("import a.Outer.Inner;") && clash.contains("@Control private Inner inner;"));
    }
 
    /**

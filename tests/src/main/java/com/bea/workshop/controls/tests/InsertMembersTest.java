@@ -8,6 +8,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.eclipse.core.resources.IProject;
+import org.eclipse.jface.dialogs.ProgressMonitorDialog;
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Listener;
+import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Text;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -113,6 +118,28 @@ public class InsertMembersTest
       assertTrue(InsertUtil.source(_project, "src/a/Lone.java").contains("public void alone();"));
       assertFalse(InsertUtil.source(_project, "src/a/Other.java").contains("notAdded"));
       assertEquals("[No Control Implementation, Other Implementations]", InsertUtil.ASKED.toString());
+   }
+
+   @Test
+   public void asksWhenTheUserCancelsTheSearchForTheInterfaces() throws Exception
+   {
+      InsertUtil.ASKED.clear();
+      // Presses Cancel as soon as the progress dialog shows.
+      Listener cancel = event -> {
+         if (event.widget instanceof Shell && event.widget.getData() instanceof ProgressMonitorDialog)
+            TestUtil.press(TestUtil.button((Shell) event.widget, "Cancel"));
+      };
+      Display.getCurrent().addFilter(SWT.Show, cancel);
+      try
+      {
+         method("FooImpl", "cancelled", "No Control Interface", "No");
+      }
+      finally
+      {
+         Display.getCurrent().removeFilter(SWT.Show, cancel);
+      }
+      assertFalse(InsertUtil.source(_project, "src/a/FooImpl.java").contains("cancelled"));
+      assertEquals("[No Control Interface]", InsertUtil.ASKED.toString());
    }
 
    /**

@@ -122,7 +122,7 @@ public class InsertControlMethodAction extends InsertAction
 						}
 						catch(JavaModelException e)
 						{
-							LoggingService.logException(ControlsUiPlugin.getDefault(), e);
+							throw new InvocationTargetException(e);
 						}
 					}
 				});
@@ -266,9 +266,9 @@ public class InsertControlMethodAction extends InsertAction
     private class ControlAnalyzer implements IRunnableWithProgress
     {
     	/**
-    	 * Stays null until run assigns the result of getControlInterfaces.
+    	 * Stays empty until run assigns the result of getControlInterfaces.
     	 */
-    	private IType[] interfaces = null;
+    	private IType[] interfaces = new IType[0];
     	private IType impl;
 
 	    public ControlAnalyzer (IType aControlImpl)
