@@ -108,10 +108,9 @@ public class ControlJarExportWizard extends Wizard implements IExportWizard
 		IJavaProject javaProject = JavaCore.create(project);
 		String fileName = _mainPage.getFileName();
 		boolean includeSource = _mainPage.includeSource();
-		File jarFile = new File(fileName);
-		// A relative name is taken from the workspace root, as the export takes it.
-		if (!jarFile.isAbsolute())
-			jarFile = new File(project.getWorkspace().getRoot().getLocation().toFile(), fileName);
+		_jarPackage.setJarLocation(new Path(fileName));
+		// The file the export writes: a relative name is taken from the workspace.
+		File jarFile = _jarPackage.getAbsoluteJarLocation().toFile();
 		if (jarFile.exists())
 		{
 			// Overwriting is confirmed here, which is why setOverwrite(true) below does not prompt
@@ -134,7 +133,6 @@ public class ControlJarExportWizard extends Wizard implements IExportWizard
 		}
 
 		_jarPackage.setExportWarnings(false);
-		_jarPackage.setJarLocation(new Path(fileName));
 		_jarPackage.setExportJavaFiles(includeSource);
 		_jarPackage.setOverwrite(true);
 		_jarPackage.setBuildIfNeeded(true);

@@ -9,6 +9,8 @@ import java.util.List;
 import org.eclipse.core.resources.IProject;
 import org.eclipse.core.resources.ResourcesPlugin;
 import org.eclipse.core.runtime.IAdaptable;
+import org.eclipse.core.runtime.Path;
+import org.eclipse.jdt.ui.jarpackager.JarPackageData;
 import org.eclipse.jface.dialogs.Dialog;
 import org.eclipse.jface.dialogs.IMessageProvider;
 import org.eclipse.jface.viewers.ISelectionChangedListener;
@@ -273,12 +275,10 @@ public class ControlJarExportWizardPage
         }
         else
         {
-            File f = new File( _file );
-            // A relative name is taken from the workspace root, as the export takes it.
-            if ( !f.isAbsolute() )
-            {
-                f = new File( ResourcesPlugin.getWorkspace().getRoot().getLocation().toFile(), _file );
-            }
+            // The file the export writes: a relative name is taken from the workspace.
+            JarPackageData jarPackage = new JarPackageData();
+            jarPackage.setJarLocation( new Path( _file ) );
+            File f = jarPackage.getAbsoluteJarLocation().toFile();
             
             // A path naming an existing folder is rejected with an error. A path that does not
             // exist yet is accepted.
