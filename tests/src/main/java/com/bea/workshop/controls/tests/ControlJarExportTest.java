@@ -23,7 +23,7 @@ import org.eclipse.ui.part.ISetSelectionTarget;
 import org.junit.Test;
 
 /**
- * Job 7: File > Export > Control JAR.
+ * File > Export > Control JAR.
  */
 public class ControlJarExportTest
 {

@@ -31,7 +31,7 @@ import org.eclipse.jdt.core.JavaCore;
 import org.junit.Test;
 
 /**
- * Core rules (issue 4): the control model and the content types of control files.
+ * The control model and the content types of control files.
  */
 public class ControlModelTest
 {

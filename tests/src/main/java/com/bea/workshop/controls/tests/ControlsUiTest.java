@@ -35,7 +35,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * Jobs 15 (decorators), 16 (GotoControlMethodAction) and 18 (controls label provider).
+ * The decorators, GotoControlMethodAction and the controls label provider.
  */
 public class ControlsUiTest
 {

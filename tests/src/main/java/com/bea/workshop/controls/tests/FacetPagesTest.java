@@ -16,7 +16,7 @@ import org.eclipse.wst.common.project.facet.ui.FacetWizard;
 import org.junit.Test;
 
 /**
- * Job 17: the install, uninstall and version-change pages of the controls and WLS controls facets.
+ * The install, uninstall and version-change pages of the controls and WLS controls facets.
  */
 public class FacetPagesTest
 {

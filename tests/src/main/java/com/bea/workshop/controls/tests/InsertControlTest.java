@@ -25,7 +25,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * Job 8: Insert > Control, its dialog's rules and the import choices of the default delegate.
+ * Insert > Control, its dialog's rules and the import choices of the default delegate.
  */
 public class InsertControlTest
 {

@@ -23,7 +23,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * Job 9: Insert > Event Handler, its dialog's rules, and when the Insert actions are enabled.
+ * Insert > Event Handler, its dialog's rules, and when the Insert actions are enabled.
  */
 public class InsertEventHandlerTest
 {

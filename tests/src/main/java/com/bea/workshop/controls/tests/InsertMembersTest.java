@@ -18,7 +18,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * Jobs 10 to 14: Insert > Property Set, Event Set, Control Bean Context, Resource Context, Method.
+ * Insert > Property Set, Event Set, Control Bean Context, Resource Context, Method.
  */
 public class InsertMembersTest
 {

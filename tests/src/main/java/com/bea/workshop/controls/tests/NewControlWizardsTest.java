@@ -46,7 +46,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * Jobs 2-6: the New Custom, Extensible Custom, Database, EJB and JMS Control wizards.
+ * The New Custom, Extensible Custom, Database, EJB and JMS Control wizards.
  */
 public class NewControlWizardsTest
 {

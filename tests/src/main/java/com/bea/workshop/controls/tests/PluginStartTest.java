@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.osgi.framework.Bundle;
 
 /**
- * Job 1: the plug-in starts in the running workbench.
+ * The plug-in starts in the running workbench.
  */
 public class PluginStartTest
 {
