@@ -10,6 +10,6 @@ public class ControlsUiHelp
     */
    public static final String PREFIX = "com.bea.workshop.controls.ui.";
  
-   public static final String NEW_WEB_SERVICE_WIZARD_PAGE =
+   public static final String NEW_CONTROL_WIZARD_PAGE =
       ControlsUiHelp.PREFIX + "new_control_wizard_page_context";
 }

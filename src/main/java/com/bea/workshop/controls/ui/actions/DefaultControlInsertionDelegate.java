@@ -79,7 +79,7 @@ public class DefaultControlInsertionDelegate
    
    public IJavaElement insertControl(IControlInsertionDelegateContext context)
    {
-     return insertControl(context, (List<AnnotationInfo>)null);
+     return insertControl(context, null);
    }
 
    /**
@@ -135,7 +135,7 @@ public class DefaultControlInsertionDelegate
 			   // Now, get starting with compilation unit, the type declaration AST node for the primary type.
 			   TypeDeclaration typeDecl = ReaderUtil.getPrimaryType(ctx.getCompilationUnit());
 			   // Add an import declaration for org.apache.beehive.controls.api.bean.Control, if necessary
-			   WriterUtil.ensureImport(typeDecl, "org.apache.beehive.controls.api.bean.Control", ctx);
+			   WriterUtil.ensureImport(typeDecl, CONTROL_ANNOTATION, ctx);
 			   // First we get the fully-qualified type name (which could be a nested type, with '.' notation)
 	           String fullTypeName = controlType.getFullyQualifiedName('.');
 	           // Then we get the short type name (which could be a nested type with '.' notation)
@@ -371,8 +371,6 @@ public class DefaultControlInsertionDelegate
   protected File getFileFromPlugin(Plugin plugin, String pluginRelativePath)
       throws CoreException {
 
-    File file = null;
-
     Bundle bundle = plugin.getBundle();
 
     URL dir = FileLocator.find(bundle, new Path(pluginRelativePath),
@@ -387,8 +385,7 @@ public class DefaultControlInsertionDelegate
       // toFileURL gives a file: URL on the local disk, extracting the entry first when the bundle
       // is packed, so the returned File can be read directly.
       URL localURL = FileLocator.toFileURL(dir);
-      file = new File(localURL.toURI());
-      return file;
+      return new File(localURL.toURI());
 
     } catch (IOException e) {
       throw new CoreException(new Status(IStatus.ERROR, ControlsUiPlugin.PLUGIN_ID,

@@ -82,10 +82,10 @@ public class GotoControlMethodAction extends OpenArtifactAction {
 
         final IControl control = _controlMethod.getControl();
 
-        final IControlModel module = (IControlModel) control.getModel();
+        final IControlModel model = control.getModel();
         // The cast assumes the model's artifact is always a Java project; any other artifact type
         // throws ClassCastException here.
-        final IJavaProject proj = (IJavaProject) module.getArtifact();
+        final IJavaProject proj = (IJavaProject) model.getArtifact();
         final IProject project = proj.getProject();
         if (option != TypeOption.Interface) {
             final String implClassName = control.getImplementationClassName();

@@ -20,8 +20,7 @@ public class InsertDBControlDelegate extends InsertGenericControlDelegate {
 	@Override
 	protected NewGenericControlFileWizard getNewControlFileWizard(
 			IControlInsertionDelegateContext context) {
-		NewDbControlFileWizard objFileWizard = new NewDbControlFileWizard();
-		return objFileWizard;
+		return new NewDbControlFileWizard();
 	}
 	
 }

@@ -19,8 +19,7 @@ public class InsertEJBControlDelegate extends InsertGenericControlDelegate {
 	@Override
 	protected NewGenericControlFileWizard getNewControlFileWizard(
 			IControlInsertionDelegateContext context) {
-		NewEjbControlFileWizard objFileWizard = new NewEjbControlFileWizard();
-		return objFileWizard;
+		return new NewEjbControlFileWizard();
 	}
 	
 }

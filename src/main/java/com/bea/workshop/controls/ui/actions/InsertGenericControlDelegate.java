@@ -154,12 +154,7 @@ public class InsertGenericControlDelegate extends DefaultControlInsertionDelegat
     }
 	
     public static IWorkspaceRoot getWorkspaceRoot() {
-        IWorkspaceRoot root = null;
-        if (root == null) {
-            root = ResourcesPlugin.getWorkspace().getRoot();
-        }
-
-        return root;
+        return ResourcesPlugin.getWorkspace().getRoot();
     }
 
     /**

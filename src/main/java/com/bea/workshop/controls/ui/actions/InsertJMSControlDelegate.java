@@ -20,8 +20,7 @@ public class InsertJMSControlDelegate extends InsertGenericControlDelegate {
 	@Override
 	protected NewGenericControlFileWizard getNewControlFileWizard(
 			IControlInsertionDelegateContext context) {
-		NewJmsControlFileWizard objFileWizard = new NewJmsControlFileWizard();
-		return objFileWizard;
+		return new NewJmsControlFileWizard();
 	}
 	
 }

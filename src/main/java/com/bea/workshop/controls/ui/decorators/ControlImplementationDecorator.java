@@ -16,7 +16,7 @@ public class ControlImplementationDecorator extends AbstractDecorator
     /**
      * Loaded once from this plug-in's bundle and shared by every decoration call.
      */
-    public static final ImageDescriptor CONTROL_IMPL_DECORATOR = ControlsUiPlugin.imageDescriptorFromPlugin("com.bea.workshop.controls.ui", //$NON-NLS-1$
+    public static final ImageDescriptor CONTROL_IMPL_DECORATOR = ControlsUiPlugin.imageDescriptorFromPlugin(ControlsUiPlugin.PLUGIN_ID,
     		"icons/decorators/control-impl-8.gif"); //$NON-NLS-1$
 
 

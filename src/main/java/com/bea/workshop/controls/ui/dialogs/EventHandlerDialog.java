@@ -186,9 +186,9 @@ public class EventHandlerDialog extends CheckedTreeSelectionDialog
          {
             return super.getImage(((IControlReference) element).getControl());
          }
-         String image = element instanceof EventSetInfo ? ISharedImages.IMG_OBJS_INTERFACE
+         String imageName = element instanceof EventSetInfo ? ISharedImages.IMG_OBJS_INTERFACE
             : ISharedImages.IMG_OBJS_PUBLIC;
-         return JavaUI.getSharedImages().getImage(image);
+         return JavaUI.getSharedImages().getImage(imageName);
       }
    }
 }

@@ -19,12 +19,12 @@ public class ControlAnalyzer implements IRunnableWithProgress
 {
     FieldDeclaration[] controlFields;
     IControlClient client = null;
-    private IType rawclient;
+    private IType clientType;
 
-    public ControlAnalyzer(IType aControlClient)
+    public ControlAnalyzer(IType clientType)
     {
         super();
-        this.rawclient = aControlClient;
+        this.clientType = clientType;
     }
 
     /**
@@ -39,7 +39,7 @@ public class ControlAnalyzer implements IRunnableWithProgress
                     8);
             aMonitor.worked(1);
 
-            client = Util.getControlClient(rawclient,
+            client = Util.getControlClient(clientType,
                     aMonitor);
             aMonitor.worked(1);
             aMonitor.done();

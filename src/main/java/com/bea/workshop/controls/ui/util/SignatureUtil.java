@@ -83,7 +83,7 @@ public class SignatureUtil
         }
         // The element type drops array dimensions, so "boolean[]" also returns true.
         char c = Signature.getElementType(s).charAt(0);
-        return c == 'Z';
+        return c == Signature.C_BOOLEAN;
     }
 
     /**
@@ -111,7 +111,7 @@ public class SignatureUtil
         }
         // The element type drops array dimensions before the check.
         char c = Signature.getElementType(s).charAt(0);
-        return c == 'V';
+        return c == Signature.C_VOID;
     }
 
     /**
@@ -129,6 +129,6 @@ public class SignatureUtil
         char c = Signature.getElementType(s).charAt(0);
         // L, Q and T mark class, unresolved class and type-variable signatures. Arrays of
         // primitives such as "int[]" also return true.
-        return (c != 'L' && c != 'Q' && c != 'T');
+        return (c != Signature.C_RESOLVED && c != Signature.C_UNRESOLVED && c != Signature.C_TYPE_VARIABLE);
     }
 }

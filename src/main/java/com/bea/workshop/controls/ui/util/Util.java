@@ -44,8 +44,7 @@ public class Util
 		List varDecls = field.fragments();
 		for (Iterator iterator = varDecls.iterator(); iterator.hasNext(); )
 		{
-			Object o = iterator.next();
-			VariableDeclaration varDecl = (VariableDeclaration)o;
+			VariableDeclaration varDecl = (VariableDeclaration)iterator.next();
 			return varDecl.getName().getIdentifier();
 		}
 		return null;
@@ -170,7 +169,7 @@ public class Util
 		// This also guards against a null parse result, which gives an empty array.
 		if (unit instanceof CompilationUnit)
 		{
-			List types = ((CompilationUnit)unit).types();
+			List types = unit.types();
 			if (types.size() > 0)
 			{
 				// Only the first top-level type of the file is scanned.
@@ -205,7 +204,7 @@ public class Util
 		ArrayList<MethodDeclaration> methodArray = new ArrayList<MethodDeclaration>();
 		if (unit instanceof CompilationUnit)
 		{
-			List types = ((CompilationUnit)unit).types();
+			List types = unit.types();
 			if (types.size() > 0)
 			{
 				TypeDeclaration type = (TypeDeclaration)types.get(0);
