@@ -34,13 +34,13 @@ public class EventSetBean extends TemplateBeanAdapter
 
 	/**
 	 * Sets the name of the event set
-	 * @param methodName the name of the event set
+	 * @param name the name of the event set
 	 */
-	public void setName( String methodName )
+	public void setName( String name )
 	{
 		// Only the stored value changes; the client name is not derived from it and keeps its own
 		// value.
-		this.name = methodName;
+		this.name = name;
 	}
 
 	/**

@@ -33,11 +33,11 @@ public class PropertySetBean extends TemplateBeanAdapter
 
 	/**
 	 * Sets the name of the property set
-	 * @param methodName the name of the property set
+	 * @param name the name of the property set
 	 */
-	public void setName( String methodName )
+	public void setName( String name )
 	{
-		this.name = methodName;
+		this.name = name;
 	}
 
 }

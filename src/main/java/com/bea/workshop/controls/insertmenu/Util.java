@@ -146,8 +146,7 @@ public class Util {
 	public static TypeDeclaration getASTType(ICompilationUnit aModelCU)
 	{
 		CompilationUnit unit = ReaderUtil.parse(aModelCU, true);
-		TypeDeclaration type = ReaderUtil.getPrimaryType(unit);
-		return type;
+		return ReaderUtil.getPrimaryType(unit);
 	}
 
 	/**

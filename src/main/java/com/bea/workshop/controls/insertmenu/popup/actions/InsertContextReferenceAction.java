@@ -21,6 +21,7 @@ import org.eclipse.jdt.core.IJavaElement;
 import org.eclipse.jdt.core.IType;
 import org.eclipse.jdt.core.JavaModelException;
 import org.eclipse.jdt.core.Signature;
+import org.eclipse.jdt.core.dom.AST;
 import org.eclipse.jdt.core.dom.ASTParser;
 import org.eclipse.jdt.core.dom.IBinding;
 import org.eclipse.jdt.core.dom.ITypeBinding;
@@ -152,12 +153,10 @@ public abstract class InsertContextReferenceAction extends InsertAction
             }
 
             // reconcile the document, need to do this for the JDT to "know" about this field
-            icu.reconcile(3, false, null, new NullProgressMonitor());
+            icu.reconcile(AST.JLS3, false, null, new NullProgressMonitor());
 
             // now find the field we just added
-            IField field = implType.getField(fieldName);
-
-            return field;
+            return implType.getField(fieldName);
         }
         catch(Exception e)
         {
@@ -172,7 +171,7 @@ public abstract class InsertContextReferenceAction extends InsertAction
 
     protected String findExistingContextRef(String fieldType, String annotationType, IType implType)
     {
-        ASTParser parser = ASTParser.newParser(3);
+        ASTParser parser = ASTParser.newParser(AST.JLS3);
 
         parser.setProject(implType.getJavaProject());
 

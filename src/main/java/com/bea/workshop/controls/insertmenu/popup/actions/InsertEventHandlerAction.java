@@ -157,10 +157,10 @@ public class InsertEventHandlerAction extends InsertAction {
     /**
      * Compares the identifier and the parameters only. The return type is not compared.
      */
-    private boolean methodExists(TypeDeclaration type, String tmpname, EventInfo info) {
+    private boolean methodExists(TypeDeclaration type, String methodName, EventInfo info) {
         MethodDeclaration[] methods = type.getMethods();
         for (MethodDeclaration method: methods) {
-            if (method.getName().getIdentifier().equals(tmpname) && parametersMatch(method, info)) {
+            if (method.getName().getIdentifier().equals(methodName) && parametersMatch(method, info)) {
                 return true;
             }
         }

@@ -91,8 +91,7 @@ public class InsertEventSetAction extends InsertAction {
 
             // Returns a handle by name, which refers to the new type only after the reconcile
             // above.
-            IType type = ifaceType.getType(bean.getName());
-            return type;
+            return ifaceType.getType(bean.getName());
         }
         catch (Exception e) {
             LoggingService.logException(ControlsUiPlugin.getDefault(), e);

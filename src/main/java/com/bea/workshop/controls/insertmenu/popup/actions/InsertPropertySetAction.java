@@ -31,14 +31,13 @@ public class InsertPropertySetAction extends InsertAction {
 
     public void run(IAction action) {
         IType selectedType = getSelectedType();
-        IType controlImpl = selectedType;
 
         // get property set name
         String name = getPropertySetName(selectedType);
 
         // A null name ends the action without editing the file.
         if (name != null) {
-            IJavaElement element = addPropertySet(name, controlImpl);
+            IJavaElement element = addPropertySet(name, selectedType);
             Util.show(element);
         }
     }
@@ -69,8 +68,7 @@ public class InsertPropertySetAction extends InsertAction {
             icu.reconcile(AST.JLS3, false, null, new NullProgressMonitor());
 
             // Returns a handle by name, which resolves after the reconcile above.
-            IType type = aType.getType(name);
-            return type;
+            return aType.getType(name);
         }
         catch (Exception e) {
             LoggingService.logException(ControlsUiPlugin.getDefault(), e);
