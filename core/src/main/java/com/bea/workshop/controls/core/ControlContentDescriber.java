@@ -32,10 +32,10 @@ public class ControlContentDescriber
    public void setInitializationData(IConfigurationElement config, String propertyName, Object data)
    {
       String name = ((Hashtable<String, String>) data).get("annotation");
-      String qualifiedName = Pattern.quote(ControlsFileUtil.BEAN_PACKAGE + ".");
-      _qualified = Pattern.compile("@\\s*" + qualifiedName + name + "\\b");
+      String packagePrefix = Pattern.quote(ControlsFileUtil.BEAN_PACKAGE + ".");
+      _qualified = Pattern.compile("@\\s*" + packagePrefix + name + "\\b");
       _simple = Pattern.compile("@\\s*" + name + "\\b");
-      _import = Pattern.compile("\\bimport\\s+" + qualifiedName + "(" + name + "|\\*)\\s*;");
+      _import = Pattern.compile("\\bimport\\s+" + packagePrefix + "(" + name + "|\\*)\\s*;");
    }
 
    public int describe(Reader contents, IContentDescription description)

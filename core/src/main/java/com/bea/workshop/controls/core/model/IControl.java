@@ -15,7 +15,9 @@ public interface IControl
 
    /**
     * @return The fully qualified name of the implementation class: the <code>defaultBinding</code>
-    *         of <code>@ControlInterface</code> when given, else the interface name plus "Impl".
+    *         of <code>@ControlInterface</code> when given, else the interface name plus "Impl"; for
+    *         a <code>@ControlExtension</code>, the implementation of the control it extends;
+    *         <code>null</code> when there is none.
     */
    public String getImplementationClassName();
 

@@ -104,15 +104,15 @@ public class ProjectFacetsAction
     */
    static String getLabel(Action.Type type, IProjectFacetVersion version)
    {
-      String facet = version.getProjectFacet().getLabel();
+      String facetLabel = version.getProjectFacet().getLabel();
       if (type == Action.Type.INSTALL)
       {
-         return "Install " + facet + " " + version.getVersionString();
+         return "Install " + facetLabel + " " + version.getVersionString();
       }
       if (type == Action.Type.UNINSTALL)
       {
-         return "Uninstall " + facet + " " + version.getVersionString();
+         return "Uninstall " + facetLabel + " " + version.getVersionString();
       }
-      return "Change version of " + facet + " to " + version.getVersionString();
+      return "Change version of " + facetLabel + " to " + version.getVersionString();
    }
 }
