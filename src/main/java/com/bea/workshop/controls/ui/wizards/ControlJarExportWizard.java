@@ -163,8 +163,7 @@ public class ControlJarExportWizard extends Wizard implements IExportWizard
 		if (_hasNewDialogSettings)
 		{
 			IDialogSettings workbenchSettings = ControlsUiPlugin.getDefault().getDialogSettings();
-			IDialogSettings section = workbenchSettings.getSection(DIALOG_SETTINGS_KEY);
-			section = workbenchSettings.addNewSection(DIALOG_SETTINGS_KEY);
+			IDialogSettings section = workbenchSettings.addNewSection(DIALOG_SETTINGS_KEY);
 			setDialogSettings(section);
 		}
 		return true;
@@ -245,8 +244,8 @@ public class ControlJarExportWizard extends Wizard implements IExportWizard
 			while (iter.hasNext())
 			{
 				Object selectedElement = iter.next();
-				// Only projects with the Java nature are kept. A CoreException, for example on a
-				// closed project, just drops the project.
+				// Projects are kept only if they have the Java nature. A CoreException, for example
+				// on a closed project, just drops the project.
 				if (selectedElement instanceof IProject)
 					addProject(selectedElements, (IProject)selectedElement);
 				else if (selectedElement instanceof IResource)

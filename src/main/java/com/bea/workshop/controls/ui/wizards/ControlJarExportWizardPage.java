@@ -1,6 +1,7 @@
 package com.bea.workshop.controls.ui.wizards;
 
 import com.bea.workshop.controls.ui.ControlsUiMessages;
+import com.bea.workshop.controls.ui.ControlsUiPlugin;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -12,6 +13,7 @@ import org.eclipse.core.runtime.IAdaptable;
 import org.eclipse.core.runtime.Path;
 import org.eclipse.jdt.ui.jarpackager.JarPackageData;
 import org.eclipse.jface.dialogs.Dialog;
+import org.eclipse.jface.dialogs.IDialogConstants;
 import org.eclipse.jface.dialogs.IMessageProvider;
 import org.eclipse.jface.viewers.ISelectionChangedListener;
 import org.eclipse.jface.viewers.IStructuredSelection;
@@ -76,13 +78,12 @@ public class ControlJarExportWizardPage
     public void createControl( Composite parent )
     {
         IWorkbenchHelpSystem help = PlatformUI.getWorkbench().getHelpSystem();
-        help.setHelp( parent, "com.bea.workshop.controls.ui" + HELP_CONTEXT_ID );
+        help.setHelp( parent, ControlsUiPlugin.PLUGIN_ID + HELP_CONTEXT_ID );
         
         // create and set main composite layout
         Composite composite = new Composite( parent, SWT.NONE );
         composite.setLayout( new GridLayout() );
-        GridData gData2 = new GridData( GridData.HORIZONTAL_ALIGN_FILL | GridData.VERTICAL_ALIGN_FILL );
-        composite.setLayoutData( gData2 );
+        composite.setLayoutData( new GridData( GridData.HORIZONTAL_ALIGN_FILL | GridData.VERTICAL_ALIGN_FILL ) );
         
         // Must run before convertHorizontalDLUsToPixels below, which relies on the font metrics
         // gathered here.
@@ -158,7 +159,7 @@ public class ControlJarExportWizardPage
         gData.horizontalAlignment = GridData.END;
         // 61 dialog units is the minimum width, and a longer label widens the button. For example,
         // if 61 units come to 90 pixels and the label needs 110, the hint is 110.
-        int widthHint = convertHorizontalDLUsToPixels( 61 );
+        int widthHint = convertHorizontalDLUsToPixels( IDialogConstants.BUTTON_WIDTH );
         gData.widthHint = Math.max( widthHint, _browseButton.computeSize( SWT.DEFAULT, SWT.DEFAULT, true ).x );
         _browseButton.setLayoutData( gData );
         _browseButton.addListener( SWT.Selection, new Listener()
@@ -190,9 +191,6 @@ public class ControlJarExportWizardPage
         gData.horizontalSpan = 2;
         _includeSourceButton.setLayoutData( gData );
         
-        gData = new GridData();
-        gData.horizontalAlignment = GridData.FILL;
-        gData.horizontalSpan = 2;    
         // initialize our content
         initializeProjects();    
         
@@ -244,7 +242,7 @@ public class ControlJarExportWizardPage
         if ( obj instanceof IAdaptable )
         {
             IAdaptable adaptable = (IAdaptable) obj;
-            IProject project = (IProject) adaptable.getAdapter( IProject.class );
+            IProject project = adaptable.getAdapter( IProject.class );
             
             return new StructuredSelection( new Object[] { project } );
         }
@@ -314,7 +312,8 @@ public class ControlJarExportWizardPage
     }
     
     /**
-     * Sets the fully-qualified path name in the file text field.
+     * Stores the path name; the file text field shows it only if this is called before
+     * createControl.
      */
     public void setFileName( String file )
     {

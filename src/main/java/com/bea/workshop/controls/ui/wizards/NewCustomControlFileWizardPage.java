@@ -33,9 +33,7 @@ public class NewCustomControlFileWizardPage
     @Override
     protected GenericControlTemplateBean getTemplateBean()
     {
-        CustomControlTemplateBean bean = new CustomControlTemplateBean();
-
-        return bean;
+        return new CustomControlTemplateBean();
     }
 
     @Override

@@ -28,7 +28,7 @@ public class NewDbControlFileWizard
     @Override
     public NewFileWizardPage createFilePage()
     {
-        NewGenericControlFileWizardPage page = new NewGenericControlFileWizardPage("FilePage", getSelection(), "com.bea.workshop.controls.ui" + HELP_CONTEXT_ID); //$NON-NLS-1$ 
+        NewGenericControlFileWizardPage page = new NewGenericControlFileWizardPage("FilePage", getSelection(), ControlsUiPlugin.PLUGIN_ID + HELP_CONTEXT_ID); //$NON-NLS-1$ 
         page.setTitle(Platform.getResourceString(ControlsUiPlugin.getDefault().getBundle(), "%new.control.wizard.db.name")); //$NON-NLS-1$
         page.setDescription(Platform.getResourceString(ControlsUiPlugin.getDefault().getBundle(), "%new.control.wizard.db.description")); //$NON-NLS-1$
         

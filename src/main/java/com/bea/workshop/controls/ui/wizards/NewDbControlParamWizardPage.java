@@ -72,13 +72,13 @@ public class NewDbControlParamWizardPage
         // The page itself listens, so typing reaches handleEvent and marks the field as typed.
         dataSourceField.addListener( SWT.Modify, this );
         gData = new GridData( GridData.FILL_HORIZONTAL );
-        gData.widthHint = 250;
+        gData.widthHint = SIZING_TEXT_FIELD_WIDTH;
         dataSourceField.setLayoutData( gData );
         dataSourceField.setFont(font);
         // Tags the field with a key so it can be found by name.
         dataSourceField.setData(_WIDGET_NAME, WIDGET_DATASOURCE_NAME);
         // Data source browse buton
-        Button browse = new Button(dataGroup, 0);
+        Button browse = new Button(dataGroup, SWT.NONE);
         browse.addSelectionListener(new SelectionAdapter() {
             public void widgetSelected(SelectionEvent e) {
                 BrowseServerResourcesWizardDialog wiz = new BrowseServerResourcesWizardDialog(BrowseServerResourcesWizard.Mode.DB, getJavaProject());

@@ -38,7 +38,7 @@ public class NewEjbControlFileWizard
   {
     NewGenericControlFileWizardPage page = new NewGenericControlFileWizardPage("FilePage",
                                                                                getSelection(),
-                                                                               "com.bea.workshop.controls.ui"
+                                                                               ControlsUiPlugin.PLUGIN_ID
                                                                                  + HELP_CONTEXT_ID);
     page.setTitle(Platform.getResourceString(ControlsUiPlugin.getDefault().getBundle(),
                                              "%new.control.wizard.ejb.name"));

@@ -14,6 +14,7 @@ import com.bea.workshop.wls.ui.resources.wizards.browse.BrowseServerResourcesWiz
 import org.eclipse.jdt.core.IJavaElement;
 import org.eclipse.jdt.core.dom.ParameterizedType;
 import org.eclipse.jdt.core.dom.Type;
+import org.eclipse.jdt.core.search.IJavaSearchConstants;
 import org.eclipse.jdt.core.search.SearchEngine;
 import org.eclipse.jdt.internal.corext.refactoring.TypeContextChecker;
 import org.eclipse.jdt.internal.corext.util.JavaModelUtil;
@@ -153,7 +154,7 @@ public class NewEjbControlParamWizardPage extends NewGenericControlParamWizardPa
     jndiNameField.addListener(SWT.Modify, this);
 
     GridData data = new GridData(GridData.FILL_HORIZONTAL);
-    data.widthHint = 250;
+    data.widthHint = SIZING_TEXT_FIELD_WIDTH;
     jndiNameField.setLayoutData(data);
     jndiNameField.setFont(font);
       jndiNameField.setData(_WIDGET_NAME, WIDGET_JNDI_NAME_FIELD);
@@ -166,7 +167,7 @@ public class NewEjbControlParamWizardPage extends NewGenericControlParamWizardPa
     ejbLinkField.addListener(SWT.Modify, this);
 
     GridData data1 = new GridData(GridData.FILL_HORIZONTAL);
-    data1.widthHint = 250;
+    data1.widthHint = SIZING_TEXT_FIELD_WIDTH;
 
     ejbLinkField.setLayoutData(data1);
     ejbLinkField.setFont(font);
@@ -239,7 +240,7 @@ public class NewEjbControlParamWizardPage extends NewGenericControlParamWizardPa
     homeInterfaceLabel.setFont(font);
 
     processor = new JavaTypeContentProcessor(SearchEngine.createWorkspaceScope(),
-                                                0,
+                                                IJavaSearchConstants.TYPE,
                                                 PlatformUI.getWorkbench().getProgressService());
 
     // Modify events come back to handleEvent, which tells the two suggestion fields apart with
@@ -248,7 +249,7 @@ public class NewEjbControlParamWizardPage extends NewGenericControlParamWizardPa
     homeInterfaceField.addModifyListener(this);
 
     data = new GridData(GridData.FILL_HORIZONTAL);
-    data.widthHint = 250;
+    data.widthHint = SIZING_TEXT_FIELD_WIDTH;
     homeInterfaceField.setLayoutData(data);
     homeInterfaceField.setFont(font);
       homeInterfaceField.setData(_WIDGET_NAME, WIDGET_HOME_NAME);
@@ -261,7 +262,7 @@ public class NewEjbControlParamWizardPage extends NewGenericControlParamWizardPa
     businessInterfaceField.addModifyListener(this);
 
     data = new GridData(GridData.FILL_HORIZONTAL);
-    data.widthHint = 250;
+    data.widthHint = SIZING_TEXT_FIELD_WIDTH;
     businessInterfaceField.setLayoutData(data);
     businessInterfaceField.setFont(font);
     businessInterfaceField.setData(_WIDGET_NAME, WIDGET_BEAN_NAME);

@@ -65,8 +65,8 @@ public class NewGenericControlFileWizardPage extends NewFileWizardPage
 
   protected IFile createNewFile( IFile file, GenericControlTemplateBean bean, String templateId )
   {
-    // Package name comes from the parent folder: "" for a source root or the project itself, null
-    // for any other container.
+    // Package name comes from the parent folder: "" for a source root or the project itself, the
+    // package name for a package folder, null otherwise.
     bean.setPackageName( getPackageName( file.getParent() ) );
     // For "/proj/src/a/MyCtrl.java" the type name is "MyCtrl".
     bean.setTypeName( file.getFullPath().removeFileExtension().lastSegment() );
@@ -118,8 +118,7 @@ public class NewGenericControlFileWizardPage extends NewFileWizardPage
     // With no eligible containers the page opens already showing an error.
     if( isContentProviderEmpty() )
     {
-      String errmsg = ControlsUiMessages.getString( "FileWizardPage.noProjects" );
-      setErrorMessage( errmsg );
+      setErrorMessage( ControlsUiMessages.getString( "FileWizardPage.noProjects" ) );
     }
   }
   

@@ -27,7 +27,7 @@ public class NewJmsControlFileWizard extends NewGenericControlFileWizard
   public NewFileWizardPage createFilePage()
   {
     NewGenericControlFileWizardPage page =
-      new NewGenericControlFileWizardPage( "FilePage", getSelection(), "com.bea.workshop.controls.ui" +
+      new NewGenericControlFileWizardPage( "FilePage", getSelection(), ControlsUiPlugin.PLUGIN_ID +
         HELP_CONTEXT_ID );
     // The leading "%" makes Platform.getResourceString look the key up in the plug-in bundle's
     // resources. Without it the string is returned unchanged.

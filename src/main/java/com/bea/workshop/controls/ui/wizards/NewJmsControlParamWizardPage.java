@@ -99,14 +99,13 @@ public class NewJmsControlParamWizardPage extends NewGenericControlParamWizardPa
 
     sendTypeList= makeDestTypeList(msgGroup);
     Label sendPromptWidget = new Label(msgGroup, SWT.LEFT);
-    Label sendTypeFieldLabel= new Label(msgGroup, SWT.LEFT);
+    Label sendJndiNameFieldLabel= new Label(msgGroup, SWT.LEFT);
 
-    sendTypeField= new Text(msgGroup, SWT.BORDER);
-    // Stored under the "name" key, the same value as _WIDGET_NAME.
-    sendTypeField.setData("name", WIDGET_SEND_NAME);
+    sendJndiNameField= new Text(msgGroup, SWT.BORDER);
+    sendJndiNameField.setData(_WIDGET_NAME, WIDGET_SEND_NAME);
 
     sendBrowseButton= new Button(msgGroup, SWT.NONE);
-    sendBrowseButton.setData("name", BUTTON_SEND_NAME);
+    sendBrowseButton.setData(_WIDGET_NAME, BUTTON_SEND_NAME);
     queueSelectionListener = new QueueSelectionListener();
     topicSelectionListener = new TopicSelectionListener();
     queueAndTopicSelectionListener= new QueueAndTopicSelectionListener();
@@ -116,8 +115,8 @@ public class NewJmsControlParamWizardPage extends NewGenericControlParamWizardPa
            sendLabelWidget,
            sendTypeList,
            sendPromptWidget,
-           sendTypeFieldLabel,
-           sendTypeField,
+           sendJndiNameFieldLabel,
+           sendJndiNameField,
            sendBrowseButton,
            ControlsUiMessages.getString("NewJmsControlParamWizardPage.send"),
            "NewJmsControlParamWizardPage.sendJndiLabel"
@@ -171,12 +170,12 @@ public class NewJmsControlParamWizardPage extends NewGenericControlParamWizardPa
     connectionFactoryField.setLayoutData(new GridData(GridData.FILL, GridData.CENTER, true, false, 1, 1));
     // Modify events go to this page's handleEvent, which records that the field was touched.
     connectionFactoryField.addListener( SWT.Modify, this );
-    connectionFactoryField.setData("name", WIDGET_CONNECTION_NAME);
+    connectionFactoryField.setData(_WIDGET_NAME, WIDGET_CONNECTION_NAME);
 
     Button connectionFactoryBrowseButton= new Button(msgGroup, SWT.NONE);
     connectionFactoryBrowseButton.setFont( font );
     connectionFactoryBrowseButton.setText(ControlsUiMessages.getString("BrowseButton.label")); //$NON-NLS-1$
-    connectionFactoryBrowseButton.setData("name", BUTTON_CONNECTION_NAME);
+    connectionFactoryBrowseButton.setData(_WIDGET_NAME, BUTTON_CONNECTION_NAME);
     connectionFactoryBrowseButton.addSelectionListener(new SelectionAdapter() {
       public void widgetSelected( SelectionEvent a_event ) {
         BrowseServerResourcesWizardDialog wiz = new BrowseServerResourcesWizardDialog(BrowseServerResourcesWizard.Mode.JMSConnectionFactory, getJavaProject());
@@ -324,7 +323,7 @@ public class NewJmsControlParamWizardPage extends NewGenericControlParamWizardPa
         // A null result means the dialog returned nothing, and the JNDI name field is left
         // unchanged.
         if (res != null) {
-          sendTypeField.setText(res.getName());
+          sendJndiNameField.setText(res.getName());
         }
       }
   }
@@ -340,7 +339,7 @@ public class NewJmsControlParamWizardPage extends NewGenericControlParamWizardPa
         BrowseServerResourcesWizardDialog wiz = new BrowseServerResourcesWizardDialog(BrowseServerResourcesWizard.Mode.JMSTopic, getJavaProject());
         IBasicServerResource res = wiz.doWizard();
         if (res != null) {
-          sendTypeField.setText(res.getName());
+          sendJndiNameField.setText(res.getName());
         }
       }
   }
@@ -356,7 +355,7 @@ public class NewJmsControlParamWizardPage extends NewGenericControlParamWizardPa
         BrowseServerResourcesWizardDialog wiz = new BrowseServerResourcesWizardDialog(BrowseServerResourcesWizard.Mode.JMSQueueAndTopic, getJavaProject());
         IBasicServerResource res = wiz.doWizard();
         if (res != null) {
-          sendTypeField.setText(res.getName());
+          sendJndiNameField.setText(res.getName());
         }
       }
   }
@@ -379,8 +378,8 @@ public class NewJmsControlParamWizardPage extends NewGenericControlParamWizardPa
 
   private Combo messageTypeList;
   private Combo sendTypeList;
-  private Text sendTypeField;
-  private boolean sendTypeFieldWasTyped;
+  private Text sendJndiNameField;
+  private boolean sendJndiNameFieldWasTyped;
   private Text connectionFactoryField;
   private boolean connectionFactoryFieldWasTyped;
 
@@ -473,7 +472,7 @@ public class NewJmsControlParamWizardPage extends NewGenericControlParamWizardPa
 
   public String getSendJndiName()
   {
-    return sendTypeField.getText();
+    return sendJndiNameField.getText();
   }
 
   public String getConnectionFactory()
@@ -504,7 +503,7 @@ public class NewJmsControlParamWizardPage extends NewGenericControlParamWizardPa
   @Override
   protected boolean validatePage()
   {
-    if ( sendTypeFieldWasTyped )
+    if ( sendJndiNameFieldWasTyped )
     {
       if ( getSendJndiName().length() == 0 )
       {
@@ -574,7 +573,7 @@ public class NewJmsControlParamWizardPage extends NewGenericControlParamWizardPa
     {
       // Focus goes to the send JNDI name field each time the page is shown, not only the first
       // time.
-      sendTypeField.setFocus();
+      sendJndiNameField.setFocus();
     }
   }
 
@@ -583,11 +582,11 @@ public class NewJmsControlParamWizardPage extends NewGenericControlParamWizardPa
    */
   @Override
   public void handleEvent(Event event) {
-    if ( event.widget == sendTypeField )
+    if ( event.widget == sendJndiNameField )
     {
       // Any Modify event counts as typing. Text filled in by a browse dialog through setText also
       // sets these flags.
-      sendTypeFieldWasTyped= true;
+      sendJndiNameFieldWasTyped= true;
     }
     else if ( event.widget == connectionFactoryField )
     {
